@@ -1,0 +1,5 @@
+// Stand-in for the mod loader's artifact version type.
+package cpw.mods.fml.common.versioning;
+
+public interface ArtifactVersion {
+}
