@@ -52,7 +52,7 @@ public class FendaNorCorePlugin implements IFMLLoadingPlugin, IFMLCallHook {
 			Util.writeLog("mcDir get from FML: " + mcDir);
 			// Config must be loaded before setupClassToTransform reads flags, and saved afterwards
 			// so defaults that were filled in get written out.
-			Util.initConfig(new File(new File(mcDir, "config").getPath(), "FendaNor.cfg"));
+			Util.initConfig(new File(new File(mcDir, "config"), "FendaNor.cfg"));
 			CommonClassTransformer.setupClassToTransform();
 			Util.saveConfig();
 			Util.writeLog("Config init finished.");

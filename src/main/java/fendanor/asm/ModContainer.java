@@ -31,8 +31,7 @@ public class ModContainer extends DummyModContainer {
 	 */
 	@Override
 	public Set<ArtifactVersion> getRequirements() {
-		Set<ArtifactVersion> deps = new HashSet<ArtifactVersion>();
-		return deps;
+		return new HashSet<ArtifactVersion>();
 	}
 	
 	@Override

@@ -44,9 +44,8 @@ public class InputFixProxy {
 		try {
 			// Only this exact version string selects the new-version path; any other value, or an
 			// error, keeps the old one.
-			boolean nv = "2.9.0".equals(Sys.getVersion());
-			Util.writeLog("System version got. newVersion = " + Boolean.toString(nv));
-			newVersion = nv;
+			newVersion = "2.9.0".equals(Sys.getVersion());
+			Util.writeLog("System version got. newVersion = " + newVersion);
 		} catch (Throwable t) {
 			Util.writeLog("Failed to get the version of input system, using old version.");
 		}
