@@ -14,7 +14,7 @@ import org.objectweb.asm.Opcodes;
 
 public class CommonClassTransformer implements IClassTransformer {
 
-	private static final List commonTransform = new ArrayList(10);
+	private static final List<String> commonTransform = new ArrayList<String>(10);
 	
 	/**
 	 * Must run after Util.initConfig; with no config loaded each flag falls back to its default.

@@ -36,7 +36,7 @@ public class ModContainer extends DummyModContainer {
 	
 	@Override
 	public List<ArtifactVersion> getDependencies() {
-		return new LinkedList(this.getRequirements());
+		return new LinkedList<ArtifactVersion>(this.getRequirements());
 	}
 	
 	@Override
